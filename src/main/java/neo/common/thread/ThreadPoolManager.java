@@ -154,7 +154,7 @@ public class ThreadPoolManager {
 	public static void checkThreadPool(ThreadPoolExecutor threadPool ){
 		Logger.error(
 				">>>ThreadPool active:"+threadPool.getActiveCount()+
-				", Max:"+threadPool.getActiveCount()+
+				", Max:"+threadPool.getMaximumPoolSize()+
 				",잔여업무갯수:"+(threadPool.getTaskCount()-threadPool.getCompletedTaskCount()) +
 				",완료업무갯수:"+threadPool.getCompletedTaskCount() 
 		);
