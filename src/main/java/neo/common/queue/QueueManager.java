@@ -46,7 +46,7 @@ public class QueueManager {
 	 * Size and wait apply only when the name is first created. An existing queue comes back
 	 * unchanged.
 	 */
-	public Queue getQueue(String queueName, int queueSize, int awaitSec){
+	public synchronized Queue getQueue(String queueName, int queueSize, int awaitSec){
 		if(shutdown){
 			throw new ShutdownException("QueueManager already shutdowned..");
 		}

@@ -6,6 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
 
+import neo.common.Together;
 import neo.common.exception.OverflowException;
 import neo.common.exception.ShutdownException;
 import neo.core.log.LogCapture;
@@ -57,5 +58,10 @@ class QueueTest {
         consumer.join(3000);
         assertInstanceOf(ShutdownException.class, taken.get());
         assertNotSame(queue, manager.getQueue("stop"));
+    }
+
+    @Test
+    void threadsAskingForOneNewNameShareOneQueue() throws Exception {
+        assertEquals(1, Together.distinctResults(8, () -> manager.getQueue("shared")).size());
     }
 }
