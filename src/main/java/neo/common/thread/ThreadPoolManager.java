@@ -52,7 +52,7 @@ public class ThreadPoolManager {
 	 * Sizes and keep-alive apply only on the first call for a name. Every pool gets a work queue
 	 * of 100 slots.
 	 */
-	public ThreadPool getThreadPool(String poolName, int poolSize, int maxPoolSize, int keepAliveSecond){
+	public synchronized ThreadPool getThreadPool(String poolName, int poolSize, int maxPoolSize, int keepAliveSecond){
 		if(shutdown){
 			throw new ShutdownException(poolName + " ThreadPool already shutdowned..");
 		}

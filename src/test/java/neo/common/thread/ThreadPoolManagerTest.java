@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import neo.common.Together;
 import neo.common.exception.ShutdownException;
 import neo.core.log.LogCapture;
 
@@ -61,5 +62,10 @@ class ThreadPoolManagerTest {
         manager.shutDown();
         assertTrue(pool.isShutdown());
         assertThrows(ShutdownException.class, () -> manager.getThreadPool("closing", 1, 1, 1));
+    }
+
+    @Test
+    void threadsAskingForOneNewNameShareOnePool() throws Exception {
+        assertEquals(1, Together.distinctResults(8, () -> manager.getThreadPool("shared", 1, 1, 1)).size());
     }
 }
