@@ -14,8 +14,8 @@ public class UIDGenerator {
         // At counter 1_000_000_000 the uid is 2_000_000_000, still below Integer.MAX_VALUE
         // (2_147_483_647).
         int uid = 1_000_000_000 + uidInt.addAndGet(1);
-        // reseed the counter once it reaches 1_000_000_000 so the sum stays within int range
-        uidInt.compareAndSet(1_000_000_000, (int)(System.currentTimeMillis() % 1000_000_000));
+        // reseed the counter once it reaches or passes 1_000_000_000 so the sum stays within int range
+        uidInt.updateAndGet(v -> v >= 1_000_000_000 ? (int)(System.currentTimeMillis() % 1000_000_000) : v);
         return uid;
 	}
 

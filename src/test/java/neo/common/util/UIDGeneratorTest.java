@@ -19,4 +19,24 @@ class UIDGeneratorTest {
         int next = UIDGenerator.generateUID();
         assertTrue(next > 1_000_000_000 && next < 2_000_000_000, String.valueOf(next));
     }
+
+    @Test
+    void counterIsReseededWhenThreadsCrossOneBillionTogether() throws Exception {
+        for (int round = 0; round < 2000; round++) {
+            UIDGenerator.uidInt.set(999_998_000);
+            Thread[] threads = new Thread[4];
+            for (int i = 0; i < threads.length; i++) {
+                threads[i] = new Thread(() -> {
+                    for (int n = 0; n < 1000; n++) {
+                        UIDGenerator.generateUID();
+                    }
+                });
+                threads[i].start();
+            }
+            for (Thread thread : threads) {
+                thread.join();
+            }
+            assertTrue(UIDGenerator.uidInt.get() < 1_000_000_000, "round " + round);
+        }
+    }
 }
