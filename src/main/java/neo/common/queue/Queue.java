@@ -116,7 +116,8 @@ public class Queue {
 	    throw new ShutdownException(queueName + " Queue shutdown now ...");
 	}
 
-	dequeCount.addAndGet(1);
+	if (obj != null)
+	    dequeCount.addAndGet(1);
 	return obj;
     }
 
