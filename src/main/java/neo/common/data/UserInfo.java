@@ -121,11 +121,8 @@ public class UserInfo extends HashMap implements Serializable {
 		return getString(USER_TEL_NO);
 	}
 
-	/**
-	 * Stores under USER_TEL_NO whatever the parameter name.
-	 */
-	public void setUserTelNo(String userBirth) {
-		put(USER_TEL_NO, userBirth);
+	public void setUserTelNo(String userTelNo) {
+		put(USER_TEL_NO, userTelNo);
 	}
 	
 	public String getUserBirthDay() {
