@@ -20,20 +20,20 @@ public class Queue {
     
     ArrayBlockingQueue<Object> queue;
 
-    public Queue(String qeueuName) {
-	this(qeueuName, 1000, 10);
+    public Queue(String queueName) {
+	this(queueName, 1000, 10);
     }
 
     /**
      * awaitSec below 3 falls back to 10 seconds. queueSize goes straight to the
      * ArrayBlockingQueue, which rejects a value below 1.
      */
-    public Queue(String qeueuName, int queueSize, int awaitSec) {
+    public Queue(String queueName, int queueSize, int awaitSec) {
 	isShutdown = false;
 	this.awaitSec = 10;
 	enqueCount = new AtomicInteger(0);
 	dequeCount = new AtomicInteger(0);
-	queueName = qeueuName;
+	this.queueName = queueName;
 	if (queueSize >= 10)
 	    this.queueSize = queueSize;
 
