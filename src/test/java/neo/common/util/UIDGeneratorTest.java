@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
+import neo.common.Together;
+
 class UIDGeneratorTest {
 
     @Test
@@ -24,18 +26,12 @@ class UIDGeneratorTest {
     void counterIsReseededWhenThreadsCrossOneBillionTogether() throws Exception {
         for (int round = 0; round < 2000; round++) {
             UIDGenerator.uidInt.set(999_998_000);
-            Thread[] threads = new Thread[4];
-            for (int i = 0; i < threads.length; i++) {
-                threads[i] = new Thread(() -> {
-                    for (int n = 0; n < 1000; n++) {
-                        UIDGenerator.generateUID();
-                    }
-                });
-                threads[i].start();
-            }
-            for (Thread thread : threads) {
-                thread.join();
-            }
+            Together.distinctResults(4, () -> {
+                for (int n = 0; n < 1000; n++) {
+                    UIDGenerator.generateUID();
+                }
+                return 0;
+            });
             assertTrue(UIDGenerator.uidInt.get() < 1_000_000_000, "round " + round);
         }
     }
